@@ -5,13 +5,13 @@ import javax.jdo.PersistenceManagerFactory;
 
 /** PersistenceManagerFactory を1つだけ保持する。 */
 public final class PMF {
-    private static final PersistenceManagerFactory pmfInstance =
-        JDOHelper.getPersistenceManagerFactory("addressbook");
+	private static final PersistenceManagerFactory pmfInstance =
+	    JDOHelper.getPersistenceManagerFactory("addressbook");
 
-    private PMF() {
-    }
+	private PMF() {
+	}
 
-    public static PersistenceManagerFactory get() {
-        return pmfInstance;
-    }
+	public static PersistenceManagerFactory get() {
+	    return pmfInstance;
+	}
 }

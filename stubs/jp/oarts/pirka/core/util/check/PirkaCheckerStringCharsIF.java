@@ -1,9 +1,6 @@
-/* Stand-in for the web framework, written from this program's calls alone. */
+/* Stand-in for the web framework. */
 package jp.oarts.pirka.core.util.check;
 
-import java.io.Serializable;
-
-/** A set of characters. */
-public interface PirkaCheckerStringCharsIF extends Serializable {
-    boolean contains(char c);
+public interface PirkaCheckerStringCharsIF extends java.io.Serializable {
+	boolean contains(char c);
 }

@@ -1,11 +1,8 @@
-/* Stand-in for the web framework, written from this program's calls alone. */
+/* Stand-in for the web framework. */
 package jp.oarts.pirka.core.util.converter;
 
-import java.io.Serializable;
+public interface ReqCharacterConverter extends java.io.Serializable {
+	String convertKanji(String str);
 
-/** Converts request text: ordinary form values and the text parts of multipart posts. */
-public interface ReqCharacterConverter extends Serializable {
-    String convertKanji(String str);
-
-    String convertKanji(byte[] bytes);
+	String convertKanji(byte[] bytes);
 }

@@ -6,12 +6,12 @@ import javax.jdo.PersistenceManagerFactory;
 /** PersistenceManagerFactory を1つだけ保持する。 */
 public final class PMF {
 	private static final PersistenceManagerFactory pmfInstance =
-	    JDOHelper.getPersistenceManagerFactory("addressbook");
+		JDOHelper.getPersistenceManagerFactory("addressbook");
 
 	private PMF() {
 	}
 
 	public static PersistenceManagerFactory get() {
-	    return pmfInstance;
+		return pmfInstance;
 	}
 }

@@ -34,10 +34,11 @@ public class FieldMap implements java.io.Serializable {
 				return;
 			}
 			List<FieldMap> rows = getLoop(key[0]);
-			while (rows.size() <= Integer.parseInt(key[1])) {
+			int row = Integer.parseInt(key[1]);
+			while (rows.size() <= row) {
 				rows.add(new FieldMap());
 			}
-			rows.get(Integer.parseInt(key[1])).values.put(key[2], value);
+			rows.get(row).values.put(key[2], value);
 		});
 	}
 }

@@ -25,7 +25,7 @@ public class NewAddressBook extends PirkaWindow {
         "あいうえおかきくけこさしすせそたちつてとなにぬねの" +
         "はひふへほまみむめもやゆよらりるれろわをんがぎぐげご" +
         "ざじずぜぞだぢづでどばびぶべぼぱぴぷぺぽ" +
-        "ぁぃぅぇぉゃゅょー－。";
+        "ぁぃぅぇぉっゃゅょー－。";
     
     /** 電話番号チェック用文字列。 */
     private static final String PHONE_STRING = "0123456789-";

@@ -50,7 +50,7 @@ public class AppTest {
 	/** Opens the entry form when on the list, and saves a valid entry. */
 	private String save(String firstName) throws Exception {
 		post("add=x");
-		return postForm("save", "", "lastNameFurigana", "やまだ", "firstNameFurigana", "たろう", "lastName", name,
+		return postForm("save", "", "lastNameFurigana", "はっとり", "firstNameFurigana", "たろう", "lastName", name,
 			"firstName", firstName, "mail", "taro@example.com", "phone", "03-1234-5678", "mobilePhone", "");
 	}
 
@@ -88,7 +88,7 @@ public class AppTest {
 	public void addSavesJapaneseInput() throws Exception {
 		assertTrue(post("add=x").contains("<h1>住所録登録</h1>"));
 		String list = save("太郎");
-		assertTrue(list.contains(name + " 太郎</td><td>やまだ たろう</td><td>taro@example.com</td><td>03-1234-5678</td><td></td>"));
+		assertTrue(list.contains(name + " 太郎</td><td>はっとり たろう</td><td>taro@example.com</td><td>03-1234-5678</td><td></td>"));
 		tick("delete", id(list, "太郎"));
 	}
 

@@ -17,7 +17,7 @@ public class MemTempFileManager implements TempFileManager{
 	/**
 	 * One instance serves every caller, so the map is shared across requests.
 	 */
-	private static final MemTempFileManager obj = new MemTempFileManager();
+	private static final MemTempFileManager instance = new MemTempFileManager();
 	
     /** テンポラリファイル用MAP。 */
 	private HashMap<Long, byte[]> tempMap = new HashMap<Long, byte[]>();
@@ -31,7 +31,7 @@ public class MemTempFileManager implements TempFileManager{
 	 * @return このクラスのインスタンス
 	 */
 	public static MemTempFileManager getInstance() {
-		return obj;
+		return instance;
 	}
 	
 	public class MemOutputStream extends ByteArrayOutputStream {

@@ -29,7 +29,7 @@ public class AddressBookList extends PirkaWindow {
 			Address address = list.get(i);
 			// Keyed by record id, matching each row's "id" field; a repeated id keeps the last
 			// record.
-			dataMap.put(address.getId().longValue(), address);
+			dataMap.put(address.getId(), address);
 		}
 	}
 	
@@ -84,8 +84,7 @@ public class AddressBookList extends PirkaWindow {
 					if (target != null) {
 						// The record is looked up again in this manager, since dataMap holds
 						// objects from an earlier, closed one.
-						Address adr = pm.getObjectById(Address.class, target.getId());
-						pm.deletePersistent(adr);
+						pm.deletePersistent(pm.getObjectById(Address.class, target.getId()));
 					}
 				}
 			}

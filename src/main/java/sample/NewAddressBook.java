@@ -142,7 +142,6 @@ public class NewAddressBook extends PirkaWindow {
 	 * @return 常に null
 	 */
 	public PirkaWindow save() {
-		PirkaWindow result = null;
 		// A fresh Address is filled from the form rather than changing the record loaded earlier.
 		Address newAddress = new Address();
         getBean(newAddress);
@@ -151,8 +150,7 @@ public class NewAddressBook extends PirkaWindow {
         
         try {
             // The timestamp is set on every save, edits included.
-            Date tm = new Date(System.currentTimeMillis());
-            newAddress.setTimestamp(tm);
+            newAddress.setTimestamp(new Date(System.currentTimeMillis()));
         
             if (address != null) {
             	// 既存データ編集
@@ -166,7 +164,7 @@ public class NewAddressBook extends PirkaWindow {
             pm.close();
         }
 
-        return result;
+        return null;
 	}
 	
 	/**
